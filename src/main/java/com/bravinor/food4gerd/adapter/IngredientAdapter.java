@@ -77,7 +77,7 @@ public class IngredientAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getGroupCount() {
 		
-		return (allowCustomEntry) ?  ingredientList.size() + 1: ingredientList.size();		
+		return (allowCustomEntry) ?  ingredientList.size() + 2: ingredientList.size();		
 	}
 
 	@Override

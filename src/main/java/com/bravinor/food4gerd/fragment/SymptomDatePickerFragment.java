@@ -99,7 +99,7 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
 
         // Adding one day relies on Calendar leniency to roll over; for example, 31 Jan plus one
         // day gives 1 Feb.
-        maxDate = calendar;
+        maxDate = (Calendar) calendar.clone();
         maxDate.set(Calendar.DAY_OF_MONTH, maxDate.get(Calendar.DAY_OF_MONTH) + 1);
 
         minDate = Calendar.getInstance();
