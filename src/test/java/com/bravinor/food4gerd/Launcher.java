@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +40,15 @@ public class Launcher {
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
 
+        // The shadow hands back the newest intent first, so they are opened in the order the splash started them.
+        Deque<Intent> started = new ArrayDeque<>();
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            started.push(next);
+        }
         Activity screen = null;
-        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
-            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, started).setup().get();
+        for (Intent intent : started) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("Started " + type.getSimpleName());
         }
         ShadowLooper.idleMainLooper();
