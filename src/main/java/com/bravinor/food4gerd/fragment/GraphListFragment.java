@@ -80,8 +80,7 @@ public class GraphListFragment extends Fragment {
 		IngredientDatabaseHelper dbhelper = OpenHelperManager.getHelper(ApplicationContextProvider.getContext(),
 		    IngredientDatabaseHelper.class);
 		List<Symptom> symptoms = Symptom.getSymptomsForGraph(dbhelper, startDate, endDate);
-		// graphs is the list held by the adapter, so it is refilled in place before
-		// notifyDataSetChanged redraws it.
+		// The new period's symptoms and graphs go to a new adapter, so the groups match the period.
 		graphs.clear();
 		for (Symptom s : symptoms)
 			graphs.add(new Graph(s, this.startDate, this.endDate));
@@ -90,7 +89,8 @@ public class GraphListFragment extends Fragment {
 			graph.reloadData();
 		}
 
-		adapter.notifyDataSetChanged();
+		adapter = new GraphListAdapter(getActivity(), symptoms, graphs);
+		list.setAdapter(adapter);
 
 	}
 

@@ -35,7 +35,7 @@ public class Graph {
 
     private void updateGraphData() {
         // choose the number of points (4..7) that splits the day range most evenly
-        int diffDays = end.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR);
+        int diffDays = (int) Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / 86400000.0);
         int min = 8, graphSteps = 4, graphStepsMin = 7;
         // Only a strictly smaller remainder replaces the current choice, so ties keep the larger
         // count. For 20 days the remainders are 6, 2, 0, 0 for 7, 6, 5, 4, which gives 5 points
