@@ -102,8 +102,8 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
         maxDate = (Calendar) calendar.clone();
         maxDate.set(Calendar.DAY_OF_MONTH, maxDate.get(Calendar.DAY_OF_MONTH) + 1);
 
-        minDate = Calendar.getInstance();
-        // minDate is one month before now; for example, 15 Mar gives 15 Feb, and January rolls
+        minDate = (Calendar) calendar.clone();
+        // minDate is one month before the entry's date (now for a new entry); for example, 15 Mar gives 15 Feb, and January rolls
         // back to the previous December.
         minDate.set(Calendar.MONTH, minDate.get(Calendar.MONTH) - 1);
 
