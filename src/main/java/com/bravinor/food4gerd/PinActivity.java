@@ -3,8 +3,6 @@ package com.bravinor.food4gerd;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.InputType;
-import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,10 +26,6 @@ public class PinActivity extends Activity {
 		super.setContentView(R.layout.activity_pin);
 
 		final EditText pinInput = (EditText) findViewById(R.id.passwordInput);
-		pinInput.setSingleLine();
-		pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		pinInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		pinInput.setHint(getResources().getString(R.string.enter_pin_to_unlock));
 		pinInput.setTypeface(C.TYPEFACE.Futura(this));
 
 		final PinActivity activity = this;

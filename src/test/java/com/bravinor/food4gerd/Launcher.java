@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +40,7 @@ public class Launcher {
         }
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        System.out.println("Databases: " + Arrays.toString(splash.getDatabasePath("data.sqlite3").getParentFile().list()));
 
         // The shadow hands back the newest intent first, so they are opened in the order the splash started them.
         Deque<Intent> started = new ArrayDeque<>();
