@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -35,16 +36,22 @@ public class SymptomDatePickerTest extends AppTestCase {
 
     @Test
     public void newEntryIsTodayWithinOneMonthBackAndOneDayAheadWithTheDayPartOfTheClock() {
-        open();
+        TimeZone zone = TimeZone.getDefault();
+        long utcHour = System.currentTimeMillis() / 3600000 % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (10 - utcHour + 36) % 24 - 12)));
+        try {
+            open(); // at ten (or just past, at eleven) in the morning
 
-        Calendar now = Calendar.getInstance();
-        int hour = now.get(Calendar.HOUR_OF_DAY);
-        assertEquals(hour <= 5 ? 4 : hour <= 12 ? 0 : hour <= 18 ? 2 : 3, Statistic.getInstance().getDayPart());
-        assertEquals(day(now, 0), day(Statistic.getInstance().getDate(), 0));
-        assertEquals(day(now, 0), shown());
-        assertEquals(day(now, 1), day(at(picker.getMaxDate()), 0));
-        long daysBack = Math.round((now.getTimeInMillis() - picker.getMinDate()) / 86400000.0);
-        assertTrue(daysBack + " days", daysBack >= 28 && daysBack <= 31);
+            Calendar now = Calendar.getInstance();
+            assertEquals(1, Statistic.getInstance().getDayPart()); // morning, not on waking
+            assertEquals(day(now, 0), day(Statistic.getInstance().getDate(), 0));
+            assertEquals(day(now, 0), shown());
+            assertEquals(day(now, 1), day(at(picker.getMaxDate()), 0));
+            long daysBack = Math.round((now.getTimeInMillis() - picker.getMinDate()) / 86400000.0);
+            assertTrue(daysBack + " days", daysBack >= 28 && daysBack <= 31);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -46,7 +46,7 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
 	@Override
 	@SuppressLint("NewApi")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.change_period_view, container);
+		View v = inflater.inflate(R.layout.change_period_view, container, false);
 		((TextView) v.findViewById(R.id.startLabel)).setTypeface(C.TYPEFACE.Futura(getActivity()));
 		((TextView) v.findViewById(R.id.endLabel)).setTypeface(C.TYPEFACE.Futura(getActivity()));
 		((Button) v.findViewById(R.id.saveButton)).setTypeface(C.TYPEFACE.Futura(getActivity()));

@@ -46,7 +46,7 @@ public class GraphListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.main_expandable_list, container);
+		View v = inflater.inflate(R.layout.main_expandable_list, container, false);
 
 		try {
 			IngredientDatabaseHelper dbhelper = OpenHelperManager.getHelper(ApplicationContextProvider.getContext(),

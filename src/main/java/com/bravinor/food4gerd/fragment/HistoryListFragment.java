@@ -38,7 +38,7 @@ public class HistoryListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.main_expandable_list, container);
+		View v = inflater.inflate(R.layout.main_expandable_list, container, false);
 
 		// Group order must match the order in which updateChildren adds children: symptoms, then
 		// others, then food.

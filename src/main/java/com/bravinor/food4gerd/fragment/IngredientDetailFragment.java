@@ -27,7 +27,7 @@ public class IngredientDetailFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.main_list, container);
+		View v = inflater.inflate(R.layout.main_list, container, false);
 		list = ((ListView) v.findViewById(R.id.mainList));
 		// Copies the statistic's ingredients into a new list, so inserts and removals through the
 		// adapter leave the Statistic's collection unchanged.

@@ -61,7 +61,7 @@ public class IngredientPickerFragment extends Fragment implements ExpandableList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.ingredient_picker_expandable_list, container);
+        View v = inflater.inflate(R.layout.ingredient_picker_expandable_list, container, false);
 
         // One single-entry map per category, holding the category name and its ingredients, in the
         // order the categories are returned.

@@ -45,7 +45,7 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.symptom_date_picker, container);
+        View v = inflater.inflate(R.layout.symptom_date_picker, container, false);
 
         TextView timepick = (TextView) v.findViewById(R.id.timeofday);
         timepick.setTypeface(C.TYPEFACE.Futura(getActivity()));
@@ -121,10 +121,10 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
      * Maps the hour of the day (0–23) to a day part and records it. The first matching range wins.
      */
     private void checkDayPartSelector(long currentHours) {
-            if (currentHours >= 6 && currentHours <= 12) {
+            if (currentHours >= 6 && currentHours <= 8) {
                 dayParts.get(0).setChecked(true);
                 statistics.setDayPart(0);
-            } else if (currentHours >= 6 && currentHours <= 12) {
+            } else if (currentHours >= 9 && currentHours <= 12) {
                 dayParts.get(1).setChecked(true);
                 statistics.setDayPart(1);
             } else if (currentHours >= 13 && currentHours <= 18) {

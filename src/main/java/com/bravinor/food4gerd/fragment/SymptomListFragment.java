@@ -79,7 +79,7 @@ public class SymptomListFragment extends Fragment implements AdapterView.OnItemC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.main_list, container);
+        View v = inflater.inflate(R.layout.main_list, container, false);
 
         adapter = new SymptomSettingAdapter(getActivity(), R.layout.checkable_row_item, symptoms);
 

@@ -54,7 +54,7 @@ public class SymptomTrackerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.main_list, container);
+        View v = inflater.inflate(R.layout.main_list, container, false);
 
         SymptomAdapter adapter = new SymptomAdapter(getActivity(), R.id.symptomName, statistic.getSymptoms());
 

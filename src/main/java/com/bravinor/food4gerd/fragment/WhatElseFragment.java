@@ -44,7 +44,7 @@ public class WhatElseFragment extends Fragment implements ExpandableListView.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.main_expandable_list, container);
+        View v = inflater.inflate(R.layout.main_expandable_list, container, false);
 
         List<String> groupData = new ArrayList<>();
         groupData.add(getResources().getString(R.string.standard_reasons));
