@@ -116,8 +116,9 @@ public abstract class Food4GERDFragmentActivity extends FragmentActivity {
 					}
 				});
 				// Reset so the next restart prompts only if onStop records a background state
-				// again.
+				// again, and onResume does not prompt a second time.
 				nAppState = 0;
+				bScreenOn = true;
 			}
 		}
 	}

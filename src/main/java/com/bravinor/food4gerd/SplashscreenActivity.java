@@ -39,15 +39,23 @@ public class SplashscreenActivity extends Activity {
 			@Override
 			public void run() {
 		        try {			
-		        	// An IOException is only printed, and navigation still proceeds. Any other
-		        	// exception calls finish(), but the steps below still run.
+		        	// If a database cannot be set up, the splash finishes without opening a screen
+		        	// that needs it.
 		        	OpenHelperManager.getHelper(activity, IngredientDatabaseHelper.class).createDatabase();
-		        	ImageDatabaseHelper.getHelper(activity).createDatabase();
-		        	StatisticDatabaseHelper.getHelper(activity).createDatabase();
+		        	ImageDatabaseHelper imageDatabaseHelper = ImageDatabaseHelper.getHelper(activity);
+		        	imageDatabaseHelper.createDatabase();
+		        	StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper.getHelper(activity);
+		        	statisticDatabaseHelper.createDatabase();
+		        	OpenHelperManager.releaseHelper();
+		        	imageDatabaseHelper.close();
+		        	statisticDatabaseHelper.close();
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		            finish();
+		            return;
 		        } catch (Exception e) {
                     finish();
+                    return;
                 }
 
 				boolean tabletSize = getResources().getBoolean(R.bool.isTablet);

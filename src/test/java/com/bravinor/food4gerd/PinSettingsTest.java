@@ -56,6 +56,16 @@ public class PinSettingsTest extends AppTestCase {
         enter("1234", "5678", "5678");
         assertPin(activity, "5678");
 
+        // the back key on the new-PIN prompt: the next change asks for the current PIN again
+        activity.findViewById(R.id.change_pincode).performClick();
+        enter("5678");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        activity.findViewById(R.id.change_pincode).performClick();
+        enter("0000");
+        assertEquals(activity.getString(R.string.pin_incorrect), ShadowToast.getTextOfLatestToast());
+
         ShadowToast.reset();
         enabled.performClick();
         enter("1234");

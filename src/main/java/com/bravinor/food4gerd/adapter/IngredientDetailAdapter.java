@@ -88,6 +88,7 @@ public class IngredientDetailAdapter extends ArrayAdapter<Ingredient> {
 		}
 
 		IngredientDatabaseHelper ingredientDatabaseHelper = OpenHelperManager.getHelper(context, IngredientDatabaseHelper.class);
+		OpenHelperManager.releaseHelper();
  		
  		// The bitmap is set on every bind, so a recycled row does not keep the previous
  		// ingredient's picture. The background colour shows around it.

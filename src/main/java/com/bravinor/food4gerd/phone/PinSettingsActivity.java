@@ -86,7 +86,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
 			        
 			        final EditText pinInput = new EditText(activity);
 			        pinInput.setSingleLine();
-			        pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			        pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			        pinInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			        alert.setView(pinInput);
 			        
@@ -150,7 +150,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
 
         final EditText pinInput = new EditText(this);
         pinInput.setSingleLine();
-        pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pinInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         alert.setView(pinInput);
         
@@ -221,6 +221,15 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
         alert.setNegativeButton(getResources().getString(R.string.cancelButton), new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int whichButton) {
         	  // Cancelling at any step clears all progress.
+        	  oldPIN = "";
+        	  newPIN = "";
+        	  newRepeatPIN = "";
+          }
+        });
+
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+          public void onCancel(DialogInterface dialog) {
+        	  // Back or a tap outside the dialog clears all progress too.
         	  oldPIN = "";
         	  newPIN = "";
         	  newRepeatPIN = "";

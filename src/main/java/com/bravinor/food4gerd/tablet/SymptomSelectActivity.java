@@ -120,7 +120,7 @@ public class SymptomSelectActivity extends Food4GERDFragmentActivity implements 
 					alert.setTitle(activity.getResources().getString(R.string.enter_current_pin));
 					final EditText pinInput = new EditText(activity);
 					pinInput.setSingleLine();
-					pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 					pinInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					alert.setView(pinInput);
 					alert.setPositiveButton(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -231,7 +231,7 @@ private String showPasswordDialog(String title, String message) {
 	}
 	final EditText pinInput = new EditText(this);
 	pinInput.setSingleLine();
-	pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+	pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 	pinInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 	alert.setView(pinInput);
 	final SymptomSelectActivity activity = this;
@@ -290,6 +290,13 @@ private String showPasswordDialog(String title, String message) {
 					activity.newRepeatPIN = "";
 				}}
 			);
+	alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		public void onCancel(DialogInterface dialog) {
+			// Back or a tap outside the dialog clears the state as Cancel does.
+			activity.oldPIN = "";
+			activity.newPIN = "";
+			activity.newRepeatPIN = "";
+		}});
 	alert.show();
 
 	return null;
