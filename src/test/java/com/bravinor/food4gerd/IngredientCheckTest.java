@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,6 +39,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +52,10 @@ public class IngredientCheckTest extends AppTestCase {
     @Test
     public void phonePicksByCategoryAndShowsTheAdvice() {
         StartActivity start = open(laterRun(), StartActivity.class);
+        // the picture of Banana (85) is missing from the image database: its rows show none
+        SQLiteDatabase images = SQLiteDatabase.openDatabase(start.getDatabasePath("images.sqlite3").getPath(), null, 0);
+        images.execSQL("DELETE FROM ingredient WHERE ingredient_id = 85");
+        images.close();
         start.findViewById(R.id.ingredientCheckButtonPhone).performClick();
         IngredientListActivity picker = open(next(start), IngredientListActivity.class);
         Button next = picker.findViewById(R.id.nextbutton);
@@ -61,6 +71,13 @@ public class IngredientCheckTest extends AppTestCase {
         assertEquals(2, rows.getCount());
         assertAdvice(rows, 0, "Coffee", R.string.lose, R.color.ingredient_lose);
         assertAdvice(rows, 1, "Banana", R.string.choose, R.color.ingredient_choose);
+        assertNotNull(picture(rows, 0));
+        assertNull(picture(rows, 1));
+    }
+
+    private static Bitmap picture(ListView rows, int position) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.ingredientDetailImage)).getDrawable()).getBitmap();
     }
 
     @Test

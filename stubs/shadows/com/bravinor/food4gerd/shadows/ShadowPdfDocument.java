@@ -52,6 +52,11 @@ public class ShadowPdfDocument {
         ReflectionHelpers.setField(page, "mCanvas", null);
     }
 
+    /** Nothing is held outside the Java heap here, so closing has nothing to free. */
+    @Implementation
+    protected void close() {
+    }
+
     /**
      * Writes the pages finished so far; the stream is left open, as on a device. iText cannot write
      * a document without pages, so then nothing is written.

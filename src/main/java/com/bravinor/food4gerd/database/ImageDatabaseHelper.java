@@ -135,11 +135,13 @@ public class ImageDatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Only the last matching close really closes. Clearing helper makes the next getHelper
-        // build a new instance, and the DAO is rebuilt on demand.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            ingredientDao = null;
-            helper = null;
+        // build a new instance, and the DAO is rebuilt on demand. The lock is getHelper's.
+        synchronized (ImageDatabaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                ingredientDao = null;
+                helper = null;
+            }
         }
     }
 

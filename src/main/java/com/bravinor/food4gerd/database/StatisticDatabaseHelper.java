@@ -155,7 +155,10 @@ public class StatisticDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 mOutput.close();
                 mInput.close();
             } catch (IOException oldDatabaseException) {
+                // A partial copy is dropped and the legacy file kept, so the next start tries again.
                 oldDatabaseException.printStackTrace();
+                desiredDatabaseFile.delete();
+                return;
             }
 
             // Opened with the platform SQLite and no key, since this runs before encryptDb. Unused
@@ -326,14 +329,16 @@ public class StatisticDatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Only the last matching close really closes. helper is cleared so the next getHelper
-        // builds a fresh instance.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            statisticTableDao = null;
-            otherDao = null;
-            statisticHasIngredientDao = null;
-            statisticHasSymptomDao = null;
-            helper = null;
+        // builds a fresh instance; the lock is getHelper's, so it cannot hand out a closing helper.
+        synchronized (StatisticDatabaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                statisticTableDao = null;
+                otherDao = null;
+                statisticHasIngredientDao = null;
+                statisticHasSymptomDao = null;
+                helper = null;
+            }
         }
     }
 }

@@ -56,6 +56,7 @@ public class GraphListFragment extends Fragment {
 			// One Graph is built per symptom, in the same order. The adapter receives both lists,
 			// so they must stay parallel.
 			List<Symptom> symptoms = Symptom.getSymptomsForGraph(dbhelper, startDate, endDate);
+			OpenHelperManager.releaseHelper();
 
 			graphs = new ArrayList<Graph>();
 			for (Symptom s : symptoms)
@@ -80,6 +81,7 @@ public class GraphListFragment extends Fragment {
 		IngredientDatabaseHelper dbhelper = OpenHelperManager.getHelper(ApplicationContextProvider.getContext(),
 		    IngredientDatabaseHelper.class);
 		List<Symptom> symptoms = Symptom.getSymptomsForGraph(dbhelper, startDate, endDate);
+		OpenHelperManager.releaseHelper();
 		// The new period's symptoms and graphs go to a new adapter, so the groups match the period.
 		graphs.clear();
 		for (Symptom s : symptoms)

@@ -85,6 +85,7 @@ public class IngredientPickerFragment extends Fragment implements ExpandableList
 
                 ingredientList.add(tempMap);
             }
+            OpenHelperManager.releaseHelper();
         } catch (Exception e) {
             e.printStackTrace();
         }

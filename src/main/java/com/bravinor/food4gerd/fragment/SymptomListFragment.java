@@ -47,6 +47,7 @@ public class SymptomListFragment extends Fragment implements AdapterView.OnItemC
         IngredientDatabaseHelper ingredientDatabaseHelper = OpenHelperManager.getHelper(ApplicationContextProvider.getContext(), IngredientDatabaseHelper.class);
 
         symptoms = new ArrayList<>(Symptom.getSymptoms(ingredientDatabaseHelper));
+        OpenHelperManager.releaseHelper();
 
         // Must follow loading symptoms, because resetSelection marks entries in that list.
         resetSelection();
@@ -62,6 +63,7 @@ public class SymptomListFragment extends Fragment implements AdapterView.OnItemC
         selectedSymptoms = new ArrayList<>();
 
         List<Symptom> tempList = Symptom.getConfiguredSymptoms(ingredientDatabaseHelper);
+        OpenHelperManager.releaseHelper();
         selectedSymptoms.addAll(tempList);
 
         for (Iterator<Symptom> iterator = symptoms.iterator(); iterator.hasNext(); ) {

@@ -137,8 +137,7 @@ public class Ingredient implements Serializable
 
     /**
      * Reads only the image column from the image database and takes the first matching row,
-     * whatever its lang. At least one row must exist for this ingredient_id, otherwise get(0)
-     * throws. A failed query leaves the list empty and ends the same way.
+     * whatever its lang. With no row, or a failed query, the image stays null.
      */
     private void fetchImageFromDatabase() {
         ImageDatabaseHelper databaseHelper= ImageDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
@@ -152,7 +151,8 @@ public class Ingredient implements Serializable
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        image = ingredientList.get(0).getImageField();
+        if (!ingredientList.isEmpty())
+            image = ingredientList.get(0).getImageField();
     }
 
     public void setImage(byte[] image) {
@@ -225,6 +225,8 @@ public class Ingredient implements Serializable
                     where().in(Ingredient.INGREDIENT_ID_COLUMN_NAME, ingredientIds).
                     and().eq(Ingredient.LANG_COLUMN_NAME, ingredientDatabaseHelper.getLanguage());
             ingredientList = ingredientDao.query(ingredientQueryBuilder.prepare());
+            statisticDatabaseHelper.close();
+            OpenHelperManager.releaseHelper();
         } catch (Exception e) {
             Log.e("IngredientPickerFragment", "Sql exception in picking ingredients by category id", e);
 

@@ -254,9 +254,11 @@ public class Symptom {
                 // database.
                 symptom.setValue(symptomValues.get(symptom.getSymptom_id()));
             }
+            OpenHelperManager.releaseHelper();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        statisticDatabaseHelper.close();
 
         return symptomList;
     }

@@ -43,6 +43,8 @@ public class PDFHelperV19 implements PDFHelperInterface{
 		try {
 			fileStream = mContext.openFileOutput("History.pdf", Context.MODE_WORLD_READABLE);
 			mDocument.writeTo(fileStream);
+			fileStream.close();
+			mDocument.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
