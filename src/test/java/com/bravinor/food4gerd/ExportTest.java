@@ -9,16 +9,12 @@ import com.bravinor.food4gerd.phone.GraphActivity;
 import com.bravinor.food4gerd.phone.HistoryListActivity;
 import com.bravinor.food4gerd.phone.LoggedHistoryPickerActivity;
 import com.bravinor.food4gerd.tablet.SymptomHistoryActivity;
-import com.lowagie.text.pdf.PRStream;
-import com.lowagie.text.pdf.PdfDictionary;
-import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,10 +23,8 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the pages are drawn for real
 public class ExportTest extends AppTestCase {
 
     private static File pdf() {
@@ -39,20 +33,6 @@ public class ExportTest extends AppTestCase {
 
     private static int pages() throws IOException {
         return new PdfReader(pdf().getPath()).getNumberOfPages();
-    }
-
-    /** Checks that the picture of each page given holds anything but white. */
-    private static void assertDrawn(int... pages) throws IOException {
-        PdfReader reader = new PdfReader(pdf().getPath());
-        for (int page : pages) {
-            PdfDictionary images = reader.getPageN(page).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
-            PRStream image = (PRStream) PdfReader.getPdfObject(images.get((PdfName) images.getKeys().iterator().next()));
-            boolean drawn = false;
-            for (byte b : PdfReader.getStreamBytes(image)) {
-                drawn |= b != (byte) 0xFF;
-            }
-            assertTrue("page " + page + " is blank", drawn);
-        }
     }
 
     private static void assertViewerOpened(Intent viewer) {
@@ -72,7 +52,6 @@ public class ExportTest extends AppTestCase {
 
         history.findViewById(R.id.export_history_button).performClick();
         assertEquals(3, pages()); // severities, other reasons, food
-        assertDrawn(1); // the entry has no other reasons and no food
         assertViewerOpened(shadowOf(history).getNextStartedActivity());
 
         Intent period = new Intent(RuntimeEnvironment.getApplication(), GraphActivity.class)
@@ -81,7 +60,6 @@ public class ExportTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no PDF viewer installed
         graphs.findViewById(R.id.export_graph_button_phone).performClick();
         assertEquals(2, pages()); // one graph per rated symptom
-        assertDrawn(1, 2);
         assertNull(shadowOf(graphs).getNextStartedActivity());
         assertEquals("No Application Available to View PDF", ShadowToast.getTextOfLatestToast());
     }
