@@ -69,7 +69,7 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
 		// setMaxDate exists only from API 11, so older devices rely on the clamping in
 		// onDateChanged. The limit is the end date at creation and does not follow later end
 		// changes.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			startDatePicker.setMaxDate(endDate.getTimeInMillis());
 		}
 

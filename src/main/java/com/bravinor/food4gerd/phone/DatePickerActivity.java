@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -63,6 +64,6 @@ public class DatePickerActivity extends Food4GERDFragmentActivity implements Vie
 		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker(
 					getResources().getString(R.string.ga_trackingId));
 			tracker.send(MapBuilder.
-			      createAppView().set("&cd", "Date selection").build());
+			      createAppView().set(Fields.SCREEN_NAME, "Date selection").build());
 	}
 }

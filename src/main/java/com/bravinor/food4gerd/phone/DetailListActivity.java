@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -57,7 +58,7 @@ public class DetailListActivity extends Food4GERDFragmentActivity {
 		  Tracker tracker = GoogleAnalytics.getInstance(this).getTracker(
 						getResources().getString(R.string.ga_trackingId));
 			tracker.send(MapBuilder.
-			      createAppView().set("&cd", "Selected ingredients").build());
+			      createAppView().set(Fields.SCREEN_NAME, "Selected ingredients").build());
 		}
 	    
 }

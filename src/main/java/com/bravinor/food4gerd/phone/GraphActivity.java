@@ -7,6 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -67,7 +68,7 @@ public class GraphActivity extends Food4GERDFragmentActivity {
 		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker(
 					getResources().getString(R.string.ga_trackingId));
 			tracker.send(MapBuilder.
-			      createAppView().set("&cd", "Graph").build());
+			      createAppView().set(Fields.SCREEN_NAME, "Graph").build());
 	}
 	   
 }

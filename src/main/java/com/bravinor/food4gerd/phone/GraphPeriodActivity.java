@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -63,7 +64,7 @@ public class GraphPeriodActivity extends Food4GERDFragmentActivity implements Da
 		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker(
 					getResources().getString(R.string.ga_trackingId));
 			tracker.send(MapBuilder.
-			      createAppView().set("&cd", "Graph date interval selection").build());
+			      createAppView().set(Fields.SCREEN_NAME, "Graph date interval selection").build());
 	}
 	
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -86,7 +87,7 @@ public class HistoryListActivity extends Food4GERDFragmentActivity {
 		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker(
 					getResources().getString(R.string.ga_trackingId));
 			tracker.send(MapBuilder.
-			      createAppView().set("&cd", "Symptom tracker item summary").build());
+			      createAppView().set(Fields.SCREEN_NAME, "Symptom tracker item summary").build());
 	}
     
 }

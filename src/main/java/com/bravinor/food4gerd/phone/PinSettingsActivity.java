@@ -55,7 +55,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
 
 			@Override
 			public void onClick(View view) {
-				SharedPreferences settings = getSharedPreferences("FOOD4GERD", 0);
+				SharedPreferences settings = getSharedPreferences("FOOD4GERD", MODE_PRIVATE);
 	            String PIN = settings.getString("PIN", "");
 	            
 	            if (!PIN.equalsIgnoreCase("")){
@@ -74,7 +74,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
 			@Override
 			public void onClick(View view) {
 		        
-		        SharedPreferences settings = getSharedPreferences("FOOD4GERD", 0);
+		        SharedPreferences settings = getSharedPreferences("FOOD4GERD", MODE_PRIVATE);
 		        String PIN = settings.getString("PIN", "");
 		        if (PIN.equalsIgnoreCase("")){
 		        	// No pin previously present, so dont ask for current pin, but ask for new pin
@@ -95,7 +95,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
 			        public void onClick(DialogInterface dialog, int which) {
 			          // This local shadows the field, so the dialog chain state is left untouched.
 			          String oldPIN = pinInput.getText().toString();
-			          SharedPreferences settings = getSharedPreferences("FOOD4GERD", 0);
+			          SharedPreferences settings = getSharedPreferences("FOOD4GERD", MODE_PRIVATE);
 			          String PIN = settings.getString("PIN", "");
 			          
 			          // An empty stored PIN also passes, so any entry turns protection off.
@@ -161,7 +161,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
           if (oldPIN.equalsIgnoreCase("")){
               oldPIN = pinInput.getText().toString();
               
-              SharedPreferences settings = getSharedPreferences("FOOD4GERD", 0);
+              SharedPreferences settings = getSharedPreferences("FOOD4GERD", MODE_PRIVATE);
               String PIN = settings.getString("PIN", "");
               
               // When no PIN is stored, any entry counts as the current PIN.
@@ -192,7 +192,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
               //Register PIN code!
               if (newRepeatPIN.equalsIgnoreCase(newPIN) && !newRepeatPIN.equalsIgnoreCase("")){
                   // SAVE PIN CODE -> newRepeatPIN
-            	  SharedPreferences settings = getSharedPreferences("FOOD4GERD", 0);
+            	  SharedPreferences settings = getSharedPreferences("FOOD4GERD", MODE_PRIVATE);
 			      SharedPreferences.Editor editor = settings.edit();
 			      // commit returns after the write, so setEnabled below reads the new PIN.
 			      editor.putString("PIN", newRepeatPIN);
@@ -244,7 +244,7 @@ public class PinSettingsActivity extends Food4GERDFragmentActivity {
      * The switch is checked and the change link drawn black exactly when a PIN is stored.
      */
     private void setEnabled() {
-        SharedPreferences settings = getSharedPreferences("FOOD4GERD", 0);
+        SharedPreferences settings = getSharedPreferences("FOOD4GERD", MODE_PRIVATE);
         String PIN = settings.getString("PIN", "");
 
         CheckedTextView pinEnabled = (CheckedTextView)super.findViewById(R.id.switch1);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -59,6 +60,6 @@ public class SymptomListActivity extends Food4GERDFragmentActivity {
 		Tracker tracker = GoogleAnalytics.getInstance(this).getTracker(
 					getResources().getString(R.string.ga_trackingId));
 		tracker.send(MapBuilder.
-			      createAppView().set("&cd", "Symptom tracker").build());
+			      createAppView().set(Fields.SCREEN_NAME, "Symptom tracker").build());
 	}
 }

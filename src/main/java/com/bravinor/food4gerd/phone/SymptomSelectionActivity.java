@@ -52,7 +52,7 @@ public class SymptomSelectionActivity extends Food4GERDFragmentActivity implemen
 				symptomList.saveToUserDefaults();
 				
 				SharedPreferences.Editor prefsEditor;
-				prefsEditor = getSharedPreferences("PREFERENCE", 0).edit();
+				prefsEditor = getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit();
 				// "firstrun" lives in the "PREFERENCE" file, separate from the "FOOD4GERD" PIN
 				// preferences, and is cleared only here.
 				prefsEditor.putBoolean("firstrun", false).commit();

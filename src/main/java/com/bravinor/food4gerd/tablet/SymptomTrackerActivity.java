@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -53,6 +54,6 @@ public class SymptomTrackerActivity extends Food4GERDFragmentActivity implements
 
 		// This reports a screen view on every start, so returning to this screen counts again.
 		Tracker t = GoogleAnalytics.getInstance(this).getTracker(getResources().getString(R.string.ga_trackingId));
-		t.send(MapBuilder.createAppView().set("&cd", "Symptom tracker").build());
+		t.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME, "Symptom tracker").build());
 	}
 }

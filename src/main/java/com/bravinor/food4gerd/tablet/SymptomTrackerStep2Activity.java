@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -82,6 +83,6 @@ public class SymptomTrackerStep2Activity extends Food4GERDFragmentActivity imple
 		super.onStart();
 		
 		Tracker t = GoogleAnalytics.getInstance(this).getTracker(getResources().getString(R.string.ga_trackingId));
-		t.send(MapBuilder.createAppView().set("&cd", "Symptom date selection").build());
+		t.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME, "Symptom date selection").build());
 	}
 }

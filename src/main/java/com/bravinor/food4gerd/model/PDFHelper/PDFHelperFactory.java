@@ -11,7 +11,7 @@ public class PDFHelperFactory {
 	private Document document;
 	
 	public static PDFHelperInterface getPDFHelper(Context context){
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			return new PDFHelperV19(context);
 		} else {
 			 return new PDFHelperV1(context);
