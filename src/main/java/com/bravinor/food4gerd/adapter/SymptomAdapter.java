@@ -94,12 +94,12 @@ public class SymptomAdapter extends ArrayAdapter<Symptom> {
     private void attachProgressListener(final ViewHolder viewHolder, final int position) {
         viewHolder.severe.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only the label and color follow the bar while it moves. The Symptom value is
                 // stored at touch start and stop, so progress changed without a touch is not
                 // written back.
-                viewHolder.value.setText(Integer.toString(i));
-                setSevereColor(viewHolder, i);
+                viewHolder.value.setText(Integer.toString(progress));
+                setSevereColor(viewHolder, progress);
             }
 
             @Override

@@ -154,7 +154,7 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Clears every day part first, so only the tapped one stays checked.
         for (DayPart d : dayParts) {
             d.setChecked(false);

@@ -94,7 +94,7 @@ public class SymptomListFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         CheckedTextView symptomRow = (CheckedTextView) view.findViewById(R.id.checkableRowItemName);
         symptomRow.toggle();
 

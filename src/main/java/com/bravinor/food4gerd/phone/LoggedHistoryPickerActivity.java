@@ -77,7 +77,7 @@ public class LoggedHistoryPickerActivity extends Food4GERDFragmentActivity imple
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 		// init must run before startActivity so the shared Statistic holds the tapped entry when
 		// the next screen opens.

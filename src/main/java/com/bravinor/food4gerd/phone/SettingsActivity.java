@@ -58,7 +58,7 @@ public class SettingsActivity extends Food4GERDFragmentActivity implements Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Dispatch compares labels with the string resources, so these labels must stay distinct.
 		// The powered_by row matches neither and does nothing on tap.
 		String item = adapter.getItem(position);

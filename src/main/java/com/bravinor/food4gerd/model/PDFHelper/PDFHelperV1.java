@@ -52,11 +52,11 @@ public class PDFHelperV1 implements PDFHelperInterface {
 	}
 	
 	public void addView(View v) {
-		Image i;
+		Image image;
 		try {
 			v.setBackgroundColor(context.getResources().getColor(R.color.white));
-			i = getImage(v);
-			document.add(i);
+			image = getImage(v);
+			document.add(image);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 		}
@@ -70,7 +70,7 @@ public class PDFHelperV1 implements PDFHelperInterface {
 		int i=0;
 		for(i=0;i<expandableListAdapter.getGroupCount();i++){
 		try{
-		    Image i2;
+		    Image image;
 		    View group = expandableListAdapter.getGroupView(i, true, null, null);
 			float width = document.getPageSize().getWidth()-padding;
 		    if(group != null &&expandableListAdapter.getChildrenCount(i)>0){
@@ -78,8 +78,8 @@ public class PDFHelperV1 implements PDFHelperInterface {
 		    		document.newPage();
 		    	}
 		    	group.setMinimumWidth(Math.round(width));
-		    	i2=getImage(group);
-			    document.add(i2);
+		    	image=getImage(group);
+			    document.add(image);
 			    printedHeaders++;
 		    }
 			for(int c=0;c<expandableListAdapter.getChildrenCount(i);c++){
@@ -95,8 +95,8 @@ public class PDFHelperV1 implements PDFHelperInterface {
 						document.add(graphCanvas);
 						document.newPage();
 					} else {
-						i2 = getImage(child);	
-						document.add(i2);
+						image = getImage(child);	
+						document.add(image);
 					}
 				}
 			}
