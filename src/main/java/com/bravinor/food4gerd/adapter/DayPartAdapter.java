@@ -25,8 +25,8 @@ public class DayPartAdapter extends ArrayAdapter<DayPart> {
 		}
 	 
 		public DayPartAdapter(Context context, int textViewResourceId,
-				ArrayList<DayPart> resource) {
-			super(context, textViewResourceId, resource);		
+				ArrayList<DayPart> objects) {
+			super(context, textViewResourceId, objects);		
 			this.context = context;
 		}
 		

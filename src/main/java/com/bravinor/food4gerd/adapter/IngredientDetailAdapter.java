@@ -32,8 +32,8 @@ public class IngredientDetailAdapter extends ArrayAdapter<Ingredient> {
 	}
 
 	public IngredientDetailAdapter(Context context, int textViewResourceId,
-			List<Ingredient> resource) {
-		super(context, textViewResourceId, resource);
+			List<Ingredient> objects) {
+		super(context, textViewResourceId, objects);
 		this.context = context;
 	}
 

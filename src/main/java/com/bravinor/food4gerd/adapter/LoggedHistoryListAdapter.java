@@ -21,8 +21,8 @@ public class LoggedHistoryListAdapter extends ArrayAdapter<StatisticTable> {
     private Context context;
 
     public LoggedHistoryListAdapter(Context context, int resource, List<StatisticTable>
-            textViewResourceId) {
-        super(context, resource, textViewResourceId);
+            objects) {
+        super(context, resource, objects);
         this.context = context;
     }
 

@@ -319,7 +319,7 @@ public class StatisticDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return context;
     }
 
-    public String formatData(Calendar calendar) {
+    public String formatDate(Calendar calendar) {
         // Formats with the JVM default time zone, not the calendar's own zone, so the day can
         // differ near midnight.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -187,7 +187,7 @@ public class IngredientPickerFragment extends Fragment implements ExpandableList
         try {
             mCallback = (onIngredientSelectedListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement onIngredientSelectedListener");
         }
     }
 

@@ -34,13 +34,13 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
     private Calendar maxDate;
     private Calendar minDate;
 
-    private Statistic statistics;
+    private Statistic statistic;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        statistics = Statistic.getInstance();
+        statistic = Statistic.getInstance();
     }
 
     @Override
@@ -73,18 +73,18 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
 
         // With no stored date, it starts from now and guesses the day part from the current hour.
         // Otherwise the stored day part is checked again.
-        if (statistics.getDate() == null) {
+        if (statistic.getDate() == null) {
             calendar = Calendar.getInstance();
-            statistics.setDate(calendar);
+            statistic.setDate(calendar);
 
             checkDayPartSelector(calendar.get(Calendar.HOUR_OF_DAY));
         } else {
-            calendar = statistics.getDate();
+            calendar = statistic.getDate();
 
             if (calendar == null)
                 calendar = Calendar.getInstance();
 
-            int statisticDayPart = statistics.getDayPart();
+            int statisticDayPart = statistic.getDayPart();
             for (Iterator<DayPart> dayPartIterator = dayParts.iterator(); dayPartIterator.hasNext(); ) {
                 DayPart dayPart = dayPartIterator.next();
 
@@ -123,19 +123,19 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
     private void checkDayPartSelector(long currentHours) {
             if (currentHours >= 6 && currentHours <= 8) {
                 dayParts.get(0).setChecked(true);
-                statistics.setDayPart(0);
+                statistic.setDayPart(0);
             } else if (currentHours >= 9 && currentHours <= 12) {
                 dayParts.get(1).setChecked(true);
-                statistics.setDayPart(1);
+                statistic.setDayPart(1);
             } else if (currentHours >= 13 && currentHours <= 18) {
                 dayParts.get(2).setChecked(true);
-                statistics.setDayPart(2);
+                statistic.setDayPart(2);
             } else if (currentHours >= 19 && currentHours <= 23) {
                 dayParts.get(3).setChecked(true);
-                statistics.setDayPart(3);
+                statistic.setDayPart(3);
             } else if (currentHours >= 0 && currentHours <= 5) {
                 dayParts.get(4).setChecked(true);
-                statistics.setDayPart(4);
+                statistic.setDayPart(4);
             }
     }
 
@@ -145,7 +145,7 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
         selectedDate.set(year, monthOfYear, dayOfMonth);
 
         if (minDate.getTimeInMillis() <= selectedDate.getTimeInMillis() && selectedDate.getTimeInMillis() <= maxDate.getTimeInMillis()) {
-            statistics.setDate(selectedDate);
+            statistic.setDate(selectedDate);
         } else {
             // An out-of-range pick is not stored, and the picker is reset to one day before
             // maxDate.
@@ -162,7 +162,7 @@ public class SymptomDatePickerFragment extends Fragment implements AdapterView.O
 
         DayPart dayPart = adapter.getItem(position);
         dayPart.setChecked(true);
-        statistics.setDayPart(dayPart.getId());
+        statistic.setDayPart(dayPart.getId());
         adapter.notifyDataSetChanged();
     }
 }

@@ -136,9 +136,9 @@ public class WhatElseFragment extends Fragment implements ExpandableListView.OnC
         fourthOne.setName(getResources().getString(R.string.other_irregular_eating));
         others.add(fourthOne);
 
-        Other fithOne = new Other();
-        fithOne.setName(getResources().getString(R.string.other_big_meal));
-        others.add(fithOne);
+        Other fifthOne = new Other();
+        fifthOne.setName(getResources().getString(R.string.other_big_meal));
+        others.add(fifthOne);
 
         return others;
     }

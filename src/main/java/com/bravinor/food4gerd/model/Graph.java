@@ -91,7 +91,7 @@ public class Graph {
             StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
             Dao<StatisticHasSymptom,Integer> statisticHasSymptomDao = statisticDatabaseHelper.getStatisticHasSymptomDao();
             // Rows come back newest first, with one averaged value per date.
-            GenericRawResults<String[]> result = statisticHasSymptomDao.queryRaw("SELECT ROUND(AVG(value),0) AS average,date FROM statistic LEFT JOIN statistic_has_symptom AS shs ON statistic.id = shs.statistic_id WHERE shs.symptom_id = "+symptom.getSymptom_id()+" AND statistic.date BETWEEN '"+statisticDatabaseHelper.formatData(start)+"' AND '"+statisticDatabaseHelper.formatData(end)+"' GROUP BY date ORDER BY date DESC");
+            GenericRawResults<String[]> result = statisticHasSymptomDao.queryRaw("SELECT ROUND(AVG(value),0) AS average,date FROM statistic LEFT JOIN statistic_has_symptom AS shs ON statistic.id = shs.statistic_id WHERE shs.symptom_id = "+symptom.getSymptom_id()+" AND statistic.date BETWEEN '"+statisticDatabaseHelper.formatDate(start)+"' AND '"+statisticDatabaseHelper.formatDate(end)+"' GROUP BY date ORDER BY date DESC");
             List<String[]> resultSet = result.getResults();
             List<String[]> values = new ArrayList<>(resultSet.size());
             // The rows are reversed so that index 0 is the oldest date and x rises with time.

@@ -75,11 +75,11 @@ public class Other {
         List<Other> otherList = new ArrayList<>();
         try {
             StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
-            Dao<Other, Integer> otherDoa = statisticDatabaseHelper.getOtherDao();
-            QueryBuilder<Other, Integer> symptomQueryBuilder = otherDoa.queryBuilder();
-            symptomQueryBuilder.where().eq(Other.STATISTIC_ID, statistic_id);
-            symptomQueryBuilder.groupByRaw("lower(name)");
-            otherList = otherDoa.query(symptomQueryBuilder.prepare());
+            Dao<Other, Integer> otherDao = statisticDatabaseHelper.getOtherDao();
+            QueryBuilder<Other, Integer> otherQueryBuilder = otherDao.queryBuilder();
+            otherQueryBuilder.where().eq(Other.STATISTIC_ID, statistic_id);
+            otherQueryBuilder.groupByRaw("lower(name)");
+            otherList = otherDao.query(otherQueryBuilder.prepare());
 
         } catch (Exception e) {
             Log.e("Symptom", "SQL exception in picking others by statistic id.", e);
@@ -139,10 +139,10 @@ public class Other {
     public void removeOther(int statistic_id){
         try {
             StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
-            Dao<Other, Integer> other = statisticDatabaseHelper.getOtherDao();
-            DeleteBuilder<Other, Integer> builder = other.deleteBuilder();
+            Dao<Other, Integer> otherDao = statisticDatabaseHelper.getOtherDao();
+            DeleteBuilder<Other, Integer> builder = otherDao.deleteBuilder();
             builder.where().eq(Other.STATISTIC_ID, statistic_id);
-            other.delete(builder.prepare());
+            otherDao.delete(builder.prepare());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -75,11 +75,11 @@ public class OtherIngredient {
         List<OtherIngredient> otherList = new ArrayList<>();
         try {
             StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
-            Dao<OtherIngredient, Integer> otherDoa = statisticDatabaseHelper.getOtherIngredientDao();
-            QueryBuilder<OtherIngredient, Integer> symptomQueryBuilder = otherDoa.queryBuilder();
-            symptomQueryBuilder.where().eq(STATISTIC_ID, statistic_id);
-            symptomQueryBuilder.groupByRaw("lower(name)");
-            otherList = otherDoa.query(symptomQueryBuilder.prepare());
+            Dao<OtherIngredient, Integer> otherIngredientDao = statisticDatabaseHelper.getOtherIngredientDao();
+            QueryBuilder<OtherIngredient, Integer> otherIngredientQueryBuilder = otherIngredientDao.queryBuilder();
+            otherIngredientQueryBuilder.where().eq(STATISTIC_ID, statistic_id);
+            otherIngredientQueryBuilder.groupByRaw("lower(name)");
+            otherList = otherIngredientDao.query(otherIngredientQueryBuilder.prepare());
 
         } catch (Exception e) {
             Log.e("Symptom", "SQL exception in picking others by statistic id.", e);
@@ -140,10 +140,10 @@ public class OtherIngredient {
     public void removeOther(int statistic_id){
         try {
             StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
-            Dao<OtherIngredient, Integer> other = statisticDatabaseHelper.getOtherIngredientDao();
-            DeleteBuilder<OtherIngredient, Integer> builder = other.deleteBuilder();
+            Dao<OtherIngredient, Integer> otherIngredientDao = statisticDatabaseHelper.getOtherIngredientDao();
+            DeleteBuilder<OtherIngredient, Integer> builder = otherIngredientDao.deleteBuilder();
             builder.where().eq(STATISTIC_ID, statistic_id);
-            other.delete(builder.prepare());
+            otherIngredientDao.delete(builder.prepare());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

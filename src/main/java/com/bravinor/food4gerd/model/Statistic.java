@@ -79,10 +79,10 @@ public class Statistic {
     public void initLatest () {
         try {
             StatisticDatabaseHelper dbHelper = StatisticDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
-            Dao<StatisticTable, Integer> shi = dbHelper.getStatisticTableDao();
+            Dao<StatisticTable, Integer> statisticTableDao = dbHelper.getStatisticTableDao();
             // Sorts by date descending, so the first row is the newest entry. With no rows, init()
             // fails inside its own try and the current instance stays as it was.
-            StatisticTable table = shi.queryBuilder().orderBy("date", false).queryForFirst();
+            StatisticTable table = statisticTableDao.queryBuilder().orderBy("date", false).queryForFirst();
             init(table);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -281,13 +281,13 @@ public class Statistic {
         }
         try {
             StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper.getHelper(ApplicationContextProvider.getContext());
-            Dao<StatisticTable, Integer> doa = statisticDatabaseHelper.getStatisticTableDao();
+            Dao<StatisticTable, Integer> statisticTableDao = statisticDatabaseHelper.getStatisticTableDao();
             StatisticTable table = new StatisticTable();
             table.time = dayPart;
-            table.date = statisticDatabaseHelper.formatData(getDate());
+            table.date = statisticDatabaseHelper.formatDate(getDate());
             // The parent row must be created first: ORMLite fills in the generated statisticId,
             // and every child row below refers to it.
-            doa.create(table);
+            statisticTableDao.create(table);
             // Keeping the new id makes the next save() replace this entry instead of adding a
             // second one.
             statisticId = table.statisticId;
@@ -320,11 +320,11 @@ public class Statistic {
                 }
             }
 
-            Dao<Other, Integer> otherDoa = statisticDatabaseHelper.getOtherDao();
+            Dao<Other, Integer> otherDao = statisticDatabaseHelper.getOtherDao();
             for (Other other : others) {
                 other.setUsed(table.date);
                 other.setStatisticId(table.statisticId);
-                otherDoa.create(other);
+                otherDao.create(other);
                 // custom reasons are reported to Google Analytics
                 if (other.isCustom()) {
                     Tracker tracker = GoogleAnalytics.getInstance(context)

@@ -125,8 +125,8 @@ public class Symptom {
     public static List<Symptom> getConfiguredSymptoms (IngredientDatabaseHelper ingredientDatabaseHelper) {
         List<Symptom> symptomList = new ArrayList<Symptom>();
         try {
-            Dao<Symptom, Integer> customDoa = ingredientDatabaseHelper.getSymptomDao();
-            QueryBuilder<Symptom, Integer> builder = customDoa.queryBuilder();
+            Dao<Symptom, Integer> symptomDao = ingredientDatabaseHelper.getSymptomDao();
+            QueryBuilder<Symptom, Integer> builder = symptomDao.queryBuilder();
 
             SharedPreferences preferences =  PreferenceManager.getDefaultSharedPreferences(ingredientDatabaseHelper.getContext());
             // The preference holds ids separated by semicolons, e.g. "2;5" selects ids 2 and 5. If
@@ -138,7 +138,7 @@ public class Symptom {
                 Where<Symptom, Integer> where = builder.where();
                 where.in(Symptom.SYMPTOM_ID_FIELD_NAME, symp).and()
                         .eq(Symptom.LANG_FIELD_NAME, ingredientDatabaseHelper.getLanguage());
-                symptomList = customDoa.query(builder.prepare());
+                symptomList = symptomDao.query(builder.prepare());
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -152,12 +152,12 @@ public class Symptom {
     public static List<Symptom> getSymptoms (IngredientDatabaseHelper ingredientDatabaseHelper) {
         List<Symptom> symptomList = new ArrayList<Symptom>();
         try {
-            Dao<Symptom, Integer> customDoa = ingredientDatabaseHelper.getSymptomDao();
-            QueryBuilder<Symptom, Integer> builder = customDoa.queryBuilder();
+            Dao<Symptom, Integer> symptomDao = ingredientDatabaseHelper.getSymptomDao();
+            QueryBuilder<Symptom, Integer> builder = symptomDao.queryBuilder();
 
             Where<Symptom, Integer> where = builder.where();
             where.eq(Symptom.LANG_FIELD_NAME, ingredientDatabaseHelper.getLanguage());
-            symptomList = customDoa.query(builder.prepare());
+            symptomList = symptomDao.query(builder.prepare());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -183,8 +183,8 @@ public class Symptom {
             statisticBuilder.selectColumns("id");
             // between includes both ends, so entries dated exactly on from or to are counted.
             statisticBuilder.where().between("date"
-                    , statisticDatabaseHelper.formatData(from)
-                    , statisticDatabaseHelper.formatData(to));
+                    , statisticDatabaseHelper.formatDate(from)
+                    , statisticDatabaseHelper.formatDate(to));
 
             Dao<StatisticHasSymptom, Integer> statisticHasSymptomDao = statisticDatabaseHelper.getStatisticHasSymptomDao();
             QueryBuilder<StatisticHasSymptom, Integer> symptomBuilder = statisticHasSymptomDao.queryBuilder();
@@ -200,13 +200,13 @@ public class Symptom {
                 // only once.
                 symptomIds.add(statisticHasSymptomIterator.next().getSymptom_id());
             }
-            Dao<Symptom, Integer> customDoa = ingredientDatabaseHelper.getSymptomDao();
-            QueryBuilder<Symptom, Integer> builder = customDoa.queryBuilder();
+            Dao<Symptom, Integer> symptomDao = ingredientDatabaseHelper.getSymptomDao();
+            QueryBuilder<Symptom, Integer> builder = symptomDao.queryBuilder();
 
             Where<Symptom, Integer> where = builder.where();
             where.in(Symptom.SYMPTOM_ID_FIELD_NAME, symptomIds).and()
                     .eq(Symptom.LANG_FIELD_NAME, ingredientDatabaseHelper.getLanguage());
-            symptomList = customDoa.query(builder.prepare());
+            symptomList = symptomDao.query(builder.prepare());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -226,7 +226,7 @@ public class Symptom {
             IngredientDatabaseHelper ingredientDatabaseHelper = OpenHelperManager.getHelper(
                     ApplicationContextProvider.getContext()
                     , IngredientDatabaseHelper.class);
-            Dao<Symptom, Integer> customDoa = ingredientDatabaseHelper.getSymptomDao();
+            Dao<Symptom, Integer> symptomDao = ingredientDatabaseHelper.getSymptomDao();
 
             Dao<StatisticHasSymptom, Integer> statisticHasSymptomDao = statisticDatabaseHelper.getStatisticHasSymptomDao();
             QueryBuilder<StatisticHasSymptom, Integer> symptomBuilder = statisticHasSymptomDao.queryBuilder();
@@ -242,12 +242,12 @@ public class Symptom {
                 symptomValues.put(sHS.getSymptom_id(), sHS.getValue());
             }
 
-            QueryBuilder<Symptom, Integer> builder = customDoa.queryBuilder();
+            QueryBuilder<Symptom, Integer> builder = symptomDao.queryBuilder();
 
             Where<Symptom, Integer> where = builder.where();
             where.eq(Symptom.LANG_FIELD_NAME, ingredientDatabaseHelper.getLanguage()).and()
             .in(Symptom.SYMPTOM_ID_FIELD_NAME, symptomValues.keySet());
-            symptomList = customDoa.query(builder.prepare());
+            symptomList = symptomDao.query(builder.prepare());
 
             for (Symptom symptom : symptomList) {
                 // Copies the recorded value back onto the symptom loaded from the ingredient

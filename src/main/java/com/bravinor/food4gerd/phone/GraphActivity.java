@@ -42,8 +42,8 @@ public class GraphActivity extends Food4GERDFragmentActivity {
 			
 			PDFHelperInterface pdfHelper = PDFHelperFactory.getPDFHelper(self);
 			ExpandableListView listView = ((ExpandableListView)((GraphListFragment) self.getSupportFragmentManager().findFragmentById(R.id.GraphListFragment)).getView().findViewById(R.id.list));
-			BaseExpandableListAdapter list = ((BaseExpandableListAdapter)listView.getExpandableListAdapter());
-			pdfHelper.addExpandableList(list, listView);
+			BaseExpandableListAdapter adapter = ((BaseExpandableListAdapter)listView.getExpandableListAdapter());
+			pdfHelper.addExpandableList(adapter, listView);
 			pdfHelper.save();
 			pdfHelper.open();
 			

@@ -56,8 +56,8 @@ public class HistoryListActivity extends Food4GERDFragmentActivity {
 			
 			PDFHelperInterface pdfHelper = PDFHelperFactory.getPDFHelper(self);
 			ExpandableListView listView = ((ExpandableListView) self.getSupportFragmentManager().findFragmentById(R.id.historyfragment).getView().findViewById(R.id.list));
-			BaseExpandableListAdapter list = ((BaseExpandableListAdapter)listView.getExpandableListAdapter());
-			pdfHelper.addExpandableList(list, listView);
+			BaseExpandableListAdapter adapter = ((BaseExpandableListAdapter)listView.getExpandableListAdapter());
+			pdfHelper.addExpandableList(adapter, listView);
 			pdfHelper.save();
 			pdfHelper.open();
 			

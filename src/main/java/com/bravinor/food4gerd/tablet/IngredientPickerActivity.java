@@ -38,7 +38,7 @@ public class IngredientPickerActivity extends Food4GERDFragmentActivity implemen
 
 		// Next starts disabled while the shared Statistic holds no ingredients.
 		if (Statistic.getInstance().getIngredients().size() == 0){
-			disableNextButtion();
+			disableNextButton();
 		}
 		
 		
@@ -66,7 +66,7 @@ public class IngredientPickerActivity extends Food4GERDFragmentActivity implemen
 		// The count is read after removeIngredient, so Next reflects whatever the shared Statistic
 		// holds at that point.
 		if (Statistic.getInstance().getIngredients().size() <= 0){
-			disableNextButtion();
+			disableNextButton();
 		}
 		return true;
 	}
@@ -78,7 +78,7 @@ public class IngredientPickerActivity extends Food4GERDFragmentActivity implemen
 		button.setBackgroundColor(getResources().getColor(R.color.orange));
 	}
 	
-	private void disableNextButtion(){
+	private void disableNextButton(){
 		Button button = ((Button)findViewById(R.id.nextbutton));
 		button.setEnabled(false);
 		button.setTextColor(getResources().getColor(R.color.black));

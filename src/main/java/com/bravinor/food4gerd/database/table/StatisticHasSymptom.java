@@ -60,11 +60,11 @@ public class StatisticHasSymptom {
 		try {
 			StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper
 					.getHelper(ApplicationContextProvider.getContext());
-			Dao<StatisticHasSymptom, Integer> shi = statisticDatabaseHelper.getStatisticHasSymptomDao();
+			Dao<StatisticHasSymptom, Integer> statisticHasSymptomDao = statisticDatabaseHelper.getStatisticHasSymptomDao();
 
-			DeleteBuilder<StatisticHasSymptom, Integer> builder = shi.deleteBuilder();
+			DeleteBuilder<StatisticHasSymptom, Integer> builder = statisticHasSymptomDao.deleteBuilder();
 			builder.where().eq(STATISTIC_ID, statistic_id);
-			shi.delete(builder.prepare());
+			statisticHasSymptomDao.delete(builder.prepare());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

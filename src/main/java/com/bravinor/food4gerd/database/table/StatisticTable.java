@@ -36,11 +36,11 @@ public class StatisticTable {
 		try {
 			StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper
 					.getHelper(ApplicationContextProvider.getContext());
-			Dao<StatisticTable, Integer> shi = statisticDatabaseHelper.getStatisticTableDao();
+			Dao<StatisticTable, Integer> statisticTableDao = statisticDatabaseHelper.getStatisticTableDao();
 
-			DeleteBuilder<StatisticTable, Integer> builder = shi.deleteBuilder();
+			DeleteBuilder<StatisticTable, Integer> builder = statisticTableDao.deleteBuilder();
 			builder.where().eq(ID, statistic_id);
-			shi.delete(builder.prepare());
+			statisticTableDao.delete(builder.prepare());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -55,13 +55,13 @@ public class StatisticTable {
 
 			StatisticDatabaseHelper statisticDatabaseHelper = StatisticDatabaseHelper
 					.getHelper(ApplicationContextProvider.getContext());
-			Dao<StatisticTable, Integer> shi = statisticDatabaseHelper.getStatisticTableDao();
-			QueryBuilder<StatisticTable, Integer> builder = shi.queryBuilder();
-			// date is stored as text, so BETWEEN compares the strings from formatData. The result
+			Dao<StatisticTable, Integer> statisticTableDao = statisticDatabaseHelper.getStatisticTableDao();
+			QueryBuilder<StatisticTable, Integer> builder = statisticTableDao.queryBuilder();
+			// date is stored as text, so BETWEEN compares the strings from formatDate. The result
 			// is in date order only if that text sorts the same way the dates do.
-			builder.where().between(DATE, statisticDatabaseHelper.formatData(start),
-			    statisticDatabaseHelper.formatData(end));
-			list = shi.query(builder.prepare());
+			builder.where().between(DATE, statisticDatabaseHelper.formatDate(start),
+			    statisticDatabaseHelper.formatDate(end));
+			list = statisticTableDao.query(builder.prepare());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
