@@ -87,7 +87,7 @@ public class IngredientDetailAdapter extends ArrayAdapter<Ingredient> {
 			viewHolder.choose.setTextColor(super.getContext().getResources().getColor(R.color.ingredient_lose));
 		}
 
-		IngredientDatabaseHelper ingredientDatabaseHelper = OpenHelperManager.getHelper(context, IngredientDatabaseHelper.class);
+		OpenHelperManager.getHelper(context, IngredientDatabaseHelper.class);
 		OpenHelperManager.releaseHelper();
  		
  		// The bitmap is set on every bind, so a recycled row does not keep the previous

@@ -67,7 +67,7 @@ public class IngredientPickerFragment extends Fragment implements ExpandableList
         // order the categories are returned.
         List<HashMap<String, List<Ingredient>>> ingredientList = new ArrayList<>();
 
-        ExpandableListView list = ((ExpandableListView) v.findViewById(R.id.list));
+        ExpandableListView list = (ExpandableListView) v.findViewById(R.id.list);
         list.setOnChildClickListener(this);
         list.setOnGroupClickListener(this);
 
@@ -92,7 +92,7 @@ public class IngredientPickerFragment extends Fragment implements ExpandableList
 
         ingredientAdapter = new IngredientAdapter(this, getActivity().getApplicationContext(), ingredientList, statistic.getLastUsedOtherIngredient());
 
-        ((ExpandableListView) v.findViewById(R.id.list)).setAdapter(ingredientAdapter);
+        list.setAdapter(ingredientAdapter);
 
         return v;
     }

@@ -95,7 +95,7 @@ public class WhatElseFragment extends Fragment implements ExpandableListView.OnC
             if (whatElseRow.isChecked())
                 statistic.addOther(other);
             else
-                statistic.removeOther((Other) child);
+                statistic.removeOther(other);
         } else {
             showWhatElseInputDialog();
 

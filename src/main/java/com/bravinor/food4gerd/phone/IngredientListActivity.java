@@ -77,20 +77,18 @@ public class IngredientListActivity extends Food4GERDFragmentActivity implements
 			}
 		}
 		
-		final Button button = (Button) findViewById(R.id.nextbutton);
-
 		final IngredientListActivity activity = this;
 		// Next starts enabled only if the shared Statistic already has ingredients; this
 		// activity's own ingredientList is not consulted.
 		if (Statistic.getInstance().getIngredients().size() <= 0) {
-			button.setEnabled(false);
+			next.setEnabled(false);
 			// buttonDisabledColor is already a resolved color, so it is passed to
 			// setBackgroundColor directly.
 			next.setBackgroundColor(buttonDisabledColor);
 		}
 
 		if (getIntent().getStringExtra("alternative") != null) {
-			button.setText(R.string.save);
+			next.setText(R.string.save);
 		}
 
 		findViewById(R.id.nextbutton).setOnClickListener(new View.OnClickListener() {

@@ -135,10 +135,6 @@ public class SymptomHistoryActivity extends Food4GERDFragmentActivity{
 	}
 	
 	private void showChangePeriodPopup(TextView text){
-		Calendar c = Calendar.getInstance();
-    	int mDay = c.get(Calendar.DAY_OF_MONTH);
-    	int mMonth = c.get(Calendar.MONTH);
-    	int mYear = c.get(Calendar.YEAR);
 	    final GraphListFragment graphListFragment = ((GraphListFragment)getSupportFragmentManager().findFragmentById(R.id.GraphListFragment));
 
     	// The picker opens on the graph's current range. On confirm the graph gets the new period

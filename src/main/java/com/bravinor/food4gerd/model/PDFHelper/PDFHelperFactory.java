@@ -3,13 +3,8 @@ package com.bravinor.food4gerd.model.PDFHelper;
 import android.content.Context;
 import android.os.Build;
 
-import com.lowagie.text.Document;
-
 public class PDFHelperFactory {
 
-	private Context context;
-	private Document document;
-	
 	public static PDFHelperInterface getPDFHelper(Context context){
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			return new PDFHelperV19(context);
