@@ -80,20 +80,20 @@ public class HistoryListFragment extends Fragment {
 		Collections.sort(ingredients, new Comparator<Object>() {
 
 			@Override
-			public int compare(Object arg0, Object arg1) {
+			public int compare(Object first, Object second) {
 				// Every element must be an Ingredient or an OtherIngredient. Any other type would
 				// throw ClassCastException here.
-				if (arg0 instanceof Ingredient) {
-					if (arg1 instanceof Ingredient) {
-						return ((Ingredient) arg0).getName().compareTo(((Ingredient) arg1).getName());
+				if (first instanceof Ingredient) {
+					if (second instanceof Ingredient) {
+						return ((Ingredient) first).getName().compareTo(((Ingredient) second).getName());
 					} else {
-						return ((Ingredient) arg0).getName().compareTo(((OtherIngredient) arg1).getName());
+						return ((Ingredient) first).getName().compareTo(((OtherIngredient) second).getName());
 					}
 				} else {
-					if (arg1 instanceof Ingredient) {
-						return ((OtherIngredient) arg0).getName().compareTo(((Ingredient) arg1).getName());
+					if (second instanceof Ingredient) {
+						return ((OtherIngredient) first).getName().compareTo(((Ingredient) second).getName());
 					} else {
-						return ((OtherIngredient) arg0).getName().compareTo(((OtherIngredient) arg1).getName());
+						return ((OtherIngredient) first).getName().compareTo(((OtherIngredient) second).getName());
 					}
 				}
 			}

@@ -237,9 +237,9 @@ public class Symptom {
             HashMap<Integer, Integer> symptomValues = new HashMap<Integer, Integer>();
             Iterator<StatisticHasSymptom> statisticHasSymptomIterator = statisticHasSymptoms.iterator();
             while(statisticHasSymptomIterator.hasNext()) {
-                StatisticHasSymptom sHS = statisticHasSymptomIterator.next();
+                StatisticHasSymptom statisticHasSymptom = statisticHasSymptomIterator.next();
                 // If an id appears in more than one row, the last value read wins.
-                symptomValues.put(sHS.getSymptom_id(), sHS.getValue());
+                symptomValues.put(statisticHasSymptom.getSymptom_id(), statisticHasSymptom.getValue());
             }
 
             QueryBuilder<Symptom, Integer> builder = symptomDao.queryBuilder();
